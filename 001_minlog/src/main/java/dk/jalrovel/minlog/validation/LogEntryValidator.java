@@ -86,7 +86,7 @@ public class LogEntryValidator {
         // The on-behalf-of identifier accepts the CPR, Autorisation and Initialer sources.
         switch (destination.getOnBehalfOfPersonIdentifierSrc()) {
             case IdentifierSource.CPR:
-                isValid(isValidCpr(identifier), PersonIdentifier.PERSON_IDENTIFIER);
+                isValid(isValidCpr(identifier), PersonIdentifier.ON_BEHALF_OF_IDENTIFIER);
                 break;
             case IdentifierSource.AUTORISATION:
                 isValid(isValueMatchWithPattern(identifier, autorisationPattern), PersonIdentifier.ON_BEHALF_OF_IDENTIFIER);
@@ -107,7 +107,7 @@ public class LogEntryValidator {
 
         switch (destination.getUserPersonIdentifierSrc()) {
             case IdentifierSource.CPR:
-                isValid(isValidCpr(identifier), PersonIdentifier.PERSON_IDENTIFIER);
+                isValid(isValidCpr(identifier), PersonIdentifier.USER_PERSON_IDENTIFIER);
                 break;
             case IdentifierSource.AUTORISATION:
                 isValid(isValueMatchWithPattern(identifier, autorisationPattern), PersonIdentifier.USER_PERSON_IDENTIFIER);
