@@ -26,7 +26,7 @@ public class RegisterServiceImpl implements RegisterService {
 	public void init(Properties properties){
 		logger.info("MinLog registration properties:");
 		for (Object key : properties.keySet()) {
-			if (key.toString().toLowerCase().contains("pass")) {
+			if (key.toString().toLowerCase().contains("pass") || key.toString().toLowerCase().contains("jaas")) {
 				logger.info("  " + key + " = ********");
 			} else {
 				logger.info("  " + key + " = " + properties.get(key));
@@ -77,12 +77,14 @@ public class RegisterServiceImpl implements RegisterService {
 	}
 
 	/**
-	 * A failed entry is identified by its destination's sequence number.
+	 * A failed entry is identified by its destination's sequence number, or by none when it has no
+	 * destination.
 	 */
 	private void addFailure(RegistrationResult result, LogEntry logEntry, String message, String errorCode) {
 		result.setNumberFailed(result.getNumberFailed() + 1);
 		FailedLogDataEntry failedLogElement = new FailedLogDataEntry();
-		failedLogElement.setSequenceNumber(logEntry.getDestination().getSequenceNumber());
+		Destination destination = logEntry.getDestination();
+		failedLogElement.setSequenceNumber(destination != null ? destination.getSequenceNumber() : null);
 		failedLogElement.setFaultCode(errorCode);
 		failedLogElement.setFaultText(message);
 		result.getFailedLogDataEntries().add(failedLogElement );

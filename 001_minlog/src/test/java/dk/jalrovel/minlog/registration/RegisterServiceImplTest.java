@@ -1,8 +1,10 @@
 package dk.jalrovel.minlog.registration;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -15,6 +17,7 @@ import dk.jalrovel.minlog.domain.RegistrationResult;
 import dk.jalrovel.minlog.domain.Source;
 import dk.jalrovel.minlog.exceptions.RegistrationException;
 
+import java.io.StringWriter;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.HashMap;
@@ -27,6 +30,9 @@ import org.apache.kafka.clients.consumer.ConsumerRecord;
 import org.apache.kafka.clients.consumer.KafkaConsumer;
 import org.apache.kafka.common.serialization.StringDeserializer;
 import org.apache.kafka.common.serialization.StringSerializer;
+import org.apache.log4j.Logger;
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.jupiter.api.Test;
@@ -131,18 +137,25 @@ class RegisterServiceImplTest {
     @Test
     void notInitialisedOrUnreachableFailsWithGeneralError() {
         RegisterService service = RegisterServiceProvider.getRegisterService();
-        List<LogEntry> batch = List.of(entry("1", "corr-1", null, null), entry("2", null, null, null));
+        List<LogEntry> batch = List.of(entry("1", "corr-1", null, null), entry("2", null, null, null), new LogEntry());
         RegistrationException e = assertThrows(RegistrationException.class, () -> service.addRegistrations(batch));
         assertEquals("101", e.getErrorCode());
 
         Properties properties = properties("minlog-unreachable", "localhost:1");
         properties.setProperty("kafka.producer.max.block.ms", "500");
+        properties.setProperty("kafka.producer.sasl.jaas.config", "PlainLoginModule required username=\"minlog\" password=\"s3cret\";");
+        StringWriter log = new StringWriter();
+        Logger.getLogger(RegisterServiceImpl.class).addAppender(new WriterAppender(new SimpleLayout(), log));
         service.init(properties);
+        assertTrue(log.toString().contains("kafka.producer.sasl.jaas.config = ********"), log.toString());
+        assertFalse(log.toString().contains("s3cret"));
+
         RegistrationResult result = service.addRegistrations(batch);
         assertEquals(0, result.getNumberAdded());
-        assertEquals(2, result.getNumberFailed());
+        assertEquals(3, result.getNumberFailed());
         for (FailedLogDataEntry failure : result.getFailedLogDataEntries()) {
             assertEquals("101", failure.getFaultCode());
         }
+        assertNull(result.getFailedLogDataEntries().get(2).getSequenceNumber());
     }
 }

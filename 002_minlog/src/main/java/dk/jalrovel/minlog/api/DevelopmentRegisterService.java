@@ -22,18 +22,18 @@ public class DevelopmentRegisterService implements RegisterService {
     private Properties properties;
 
     /**
-     * {@inheritDoc} This implementation logs the given properties as INFO, with password values masked.
+     * {@inheritDoc} This implementation logs the given properties as INFO, with password and JAAS config values masked.
      */
     @Override
     public void init(Properties properties) {
         this.properties = properties;
         // Only for development!
         logger.info("Development MinLog register service initialized, properties:");
-        //To ensure that a possible password is not logged, filter on those keys
+        //To ensure that a possible password is not logged, filter on those keys and on JAAS configs, which hold one
         for (Object key : properties.keySet()) {
-            // Case-insensitive substring match, so keys like "dbPassword" or "PASSPHRASE" are
-            // masked too. Every other value is logged as it is.
-            if (key.toString().toLowerCase().contains("pass")) {
+            // Case-insensitive substring match, so keys like "dbPassword", "PASSPHRASE" or
+            // "sasl.jaas.config" are masked too. Every other value is logged as it is.
+            if (key.toString().toLowerCase().contains("pass") || key.toString().toLowerCase().contains("jaas")) {
                 logger.info("  " + key + " = ********");
             } else {
                 logger.info("  " + key + " = " + properties.get(key));

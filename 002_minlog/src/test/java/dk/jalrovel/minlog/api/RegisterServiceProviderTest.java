@@ -1,6 +1,7 @@
 package dk.jalrovel.minlog.api;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -8,9 +9,13 @@ import dk.jalrovel.minlog.domain.LogEntry;
 import dk.jalrovel.minlog.domain.RegistrationResult;
 import dk.jalrovel.minlog.exceptions.RegistrationException;
 
+import java.io.StringWriter;
 import java.util.List;
 import java.util.Properties;
 
+import org.apache.log4j.Logger;
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
 import org.junit.jupiter.api.Test;
 
 class RegisterServiceProviderTest {
@@ -24,7 +29,12 @@ class RegisterServiceProviderTest {
         RegistrationException e = assertThrows(RegistrationException.class, () -> service.addRegistrations(batch));
         assertEquals(ErrorCodes.GENERAL_ERROR, e.getErrorCode());
 
-        service.init(new Properties());
+        Properties properties = new Properties();
+        properties.setProperty("kafka.producer.sasl.jaas.config", "PlainLoginModule required password=\"s3cret\";");
+        StringWriter log = new StringWriter();
+        Logger.getLogger(DevelopmentRegisterService.class).addAppender(new WriterAppender(new SimpleLayout(), log));
+        service.init(properties);
+        assertFalse(log.toString().contains("s3cret"), log.toString());
         RegistrationResult result = service.addRegistrations(batch);
         assertEquals(3, result.getNumberAdded());
         assertEquals(0, result.getNumberFailed());
