@@ -1,6 +1,7 @@
 package dk.jalrovel.minlog.kafka;
 
 import dk.sds.nsp.kafka.clients.producer.NSPKafkaProducer;
+import dk.jalrovel.minlog.api.ErrorCodes;
 import dk.jalrovel.minlog.domain.LogEntry;
 import dk.jalrovel.minlog.exceptions.RegistrationException;
 
@@ -47,10 +48,9 @@ public class KafkaMessageProducer {
                 throw new Exception("Ukendt topic returneret fra kafka.");
             }
         } catch (Exception e) {
-            // Every failure here becomes a RegistrationException with code "101". This covers
-            // serialisation, the send, an interrupted wait and a missing topic.
-            String msg = "Registration kan ikke gennemføres. CorrelationId: " + key;
-            throw new RegistrationException(msg + " .", e, "101");
+            // Every failure here becomes a RegistrationException with code GENERAL_ERROR. This
+            // covers serialisation, the send, an interrupted wait and a missing topic.
+            throw new RegistrationException("Registration kan ikke gennemføres. CorrelationId: " + key + " .", e, ErrorCodes.GENERAL_ERROR);
         }
     }
 

@@ -1,5 +1,6 @@
 package dk.jalrovel.minlog.registration;
 
+import dk.jalrovel.minlog.api.ErrorCodes;
 import dk.jalrovel.minlog.api.RegisterService;
 import dk.jalrovel.minlog.domain.Destination;
 import dk.jalrovel.minlog.domain.FailedLogDataEntry;
@@ -41,7 +42,7 @@ public class RegisterServiceImpl implements RegisterService {
 	public RegistrationResult addRegistrations(List<LogEntry> logEntries) {
 		// Calling this before init fails the whole call at once, not entry by entry.
 		if (logEntryValidator == null || kafkaMessageProducer == null) {
-			throw new RegistrationException("Minlog register service not initialized", "101");
+			throw new RegistrationException("Minlog register service not initialized", ErrorCodes.GENERAL_ERROR);
 		}
 
 		RegistrationResult result = new RegistrationResult();
@@ -66,7 +67,7 @@ public class RegisterServiceImpl implements RegisterService {
 				addFailure(result, logEntry, e.getMessage(), e.getErrorCode());
 			} catch (Exception e) {
 				logger.error("A general error occurred registering minlog entries", e);
-				addFailure(result, logEntry, e.getMessage(), "101");
+				addFailure(result, logEntry, e.getMessage(), ErrorCodes.GENERAL_ERROR);
 			}
 		}
 		return result;

@@ -1,5 +1,6 @@
 package dk.jalrovel.minlog.validation;
 
+import dk.jalrovel.minlog.api.ErrorCodes;
 import dk.jalrovel.minlog.domain.Destination;
 import dk.jalrovel.minlog.domain.LogEntry;
 import dk.jalrovel.minlog.exceptions.RegistrationException;
@@ -7,8 +8,8 @@ import dk.jalrovel.minlog.exceptions.RegistrationException;
 import java.util.regex.Pattern;
 
 /**
- * Throws RegistrationException on the first problem found. Code "102" means a bad format or bad
- * dates, and "103" means an unknown identifier source.
+ * Throws RegistrationException on the first problem found. Code VALIDATION_ERROR means a bad
+ * format or bad dates, and UNKNOWN_IDENTIFIER_SRC means an unknown identifier source.
  */
 public class LogEntryValidator {
     /**
@@ -39,12 +40,12 @@ public class LogEntryValidator {
         // Either both FromDateTime and ToDateTime, or DateTime, must be set. A lone from or to
         // value fails.
         if (!((destination.getFromDateTime() != null && destination.getToDateTime() != null) || destination.getDateTime() != null)) {
-            throw new RegistrationException("Dato er obligatorisk, enten som både FromDateTime og ToDateTime - eller som DateTime", "102");
+            throw new RegistrationException("Dato er obligatorisk, enten som både FromDateTime og ToDateTime - eller som DateTime", ErrorCodes.VALIDATION_ERROR);
         }
 
         // Equal from and to values pass. Only from strictly after to is rejected.
         if ((destination.getFromDateTime() != null && destination.getToDateTime() != null) && destination.getFromDateTime().isAfter(destination.getToDateTime())) {
-            throw new RegistrationException(String.format("FromDateTime skal være før ToDateTime, men det var fra: %s til: %s", destination.getFromDateTime(), destination.getToDateTime()), "102");
+            throw new RegistrationException(String.format("FromDateTime skal være før ToDateTime, men det var fra: %s til: %s", destination.getFromDateTime(), destination.getToDateTime()), ErrorCodes.VALIDATION_ERROR);
         }
     }
 
@@ -73,7 +74,7 @@ public class LogEntryValidator {
                 isValid(isValueMatchWithPattern(identifier, ecprPattern), PersonIdentifier.PERSON_IDENTIFIER);
                 break;
             default:
-                throw new RegistrationException("Ukendt CPR : " + identifier, "103");
+                throw new RegistrationException("Ukendt CPR : " + identifier, ErrorCodes.UNKNOWN_IDENTIFIER_SRC);
         }
     }
 
@@ -95,7 +96,7 @@ public class LogEntryValidator {
                 isValid(isValueMatchWithPattern(identifier, initialsPattern), PersonIdentifier.ON_BEHALF_OF_IDENTIFIER);
                 break;
             default:
-                throw new RegistrationException("Ukendt bruger CPR : " + identifier, "103");
+                throw new RegistrationException("Ukendt bruger CPR : " + identifier, ErrorCodes.UNKNOWN_IDENTIFIER_SRC);
         }
     }
 
@@ -116,12 +117,12 @@ public class LogEntryValidator {
                 isValid(isValueMatchWithPattern(identifier, initialsPattern), PersonIdentifier.USER_PERSON_IDENTIFIER);
                 break;
             default:
-                throw new RegistrationException("Ukendt bruger CPR : " + identifier, "103");
+                throw new RegistrationException("Ukendt bruger CPR : " + identifier, ErrorCodes.UNKNOWN_IDENTIFIER_SRC);
         }
     }
 
     private void isValid(boolean isValid, String message) {
-        if (!isValid) {throw new RegistrationException("Forkert " + message, "102");}
+        if (!isValid) {throw new RegistrationException("Forkert " + message, ErrorCodes.VALIDATION_ERROR);}
     }
 
     private boolean isValueMatchWithPattern(String value, Pattern pattern) {
